@@ -4,18 +4,16 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Plain text with a colour and appended parts; getString gives the text of all parts, colour left out. */
+/** Plain text with appended parts; the host prints plain text, so a colour is not kept. */
 public final class class_5250 implements class_2561 {
     private final String text;
     private final List<class_2561> siblings = new ArrayList<>();
-    private int color = 0xFFFFFF;
 
     class_5250(String text) {
         this.text = text;
     }
 
     public class_5250 method_54663(int color) {
-        this.color = color;
         return this;
     }
 

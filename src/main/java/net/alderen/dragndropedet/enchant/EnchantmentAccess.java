@@ -83,12 +83,12 @@ public final class EnchantmentAccess {
     }
 
     /**
-     * Chooses the component with the same test as isEnchantedBook, so the one read by
-     * forExtraction is the one written. An enchanted book left empty turns back into a plain book.
+     * Chooses the component with the same test as forExtraction, so the one read there is the
+     * one written. An enchanted book left empty turns back into a plain book.
      */
     public static class_1799 withRemainingAfterExtraction(class_1799 original, class_9304 remaining) {
         class_1799 result = original.method_7972();
-        boolean usesStored = original.method_31574(class_1802.field_8598) || !stored(original).method_57543();
+        boolean usesStored = !stored(original).method_57543();
 
         if (usesStored) {
             // Swap the item before setStored so the copy's remaining components stay on the new

@@ -41,8 +41,7 @@ public final class ModCommands {
      * spelling. A change made in buildRoot applies to both.
      */
     public static void register(CommandDispatcher<class_2168> dispatcher) {
-        LiteralArgumentBuilder<class_2168> root = buildRoot("DragNDropedET");
-        dispatcher.register(root);
+        dispatcher.register(buildRoot("DragNDropedET"));
         dispatcher.register(buildRoot("dragndropedet"));
     }
 
@@ -212,7 +211,7 @@ public final class ModCommands {
     /**
      * The setter runs before the save, so whatever it writes is included in the file.
      */
-    private static int setFlag(CommandContext<class_2168> ctx, String label, Consumer<Boolean> setter) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int setFlag(CommandContext<class_2168> ctx, String label, Consumer<Boolean> setter) throws CommandSyntaxException {
         boolean value = parseToggle(StringArgumentType.getString(ctx, "state"));
         setter.accept(value);
         ModConfig.save();
@@ -224,7 +223,7 @@ public final class ModCommands {
      * One switch sets three independent flags to the same value. Each flag can still be changed
      * later on its own through "allow".
      */
-    private static int godMode(CommandContext<class_2168> ctx) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int godMode(CommandContext<class_2168> ctx) throws CommandSyntaxException {
         boolean value = parseToggle(StringArgumentType.getString(ctx, "state"));
         ModConfig.Data c = ModConfig.get();
         c.noXp = value;
@@ -245,7 +244,7 @@ public final class ModCommands {
         return runScanForSource(ctx.getSource());
     }
 
-    private static int setModSupport(CommandContext<class_2168> ctx) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int setModSupport(CommandContext<class_2168> ctx) throws CommandSyntaxException {
         boolean value = parseToggle(StringArgumentType.getString(ctx, "state"));
         ModConfig.get().allowMods = value;
         ModConfig.save();
@@ -261,7 +260,7 @@ public final class ModCommands {
     /**
      * The flag is stored and saved first, so the fingerprint check below reads the new state.
      */
-    private static int setAutoCheck(CommandContext<class_2168> ctx) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int setAutoCheck(CommandContext<class_2168> ctx) throws CommandSyntaxException {
         boolean value = parseToggle(StringArgumentType.getString(ctx, "state"));
         ModConfig.get().autoCheck = value;
         ModConfig.save();
@@ -321,7 +320,7 @@ public final class ModCommands {
      * Matching ignores case and uses Locale.ROOT, so "ENABLED" parses the same under every default
      * locale. Any word outside these ten throws INVALID_TOGGLE, and nothing is changed or saved.
      */
-    private static boolean parseToggle(String value) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static boolean parseToggle(String value) throws CommandSyntaxException {
         return switch (value.toLowerCase(Locale.ROOT)) {
             case "enabled", "enable", "true", "on", "yes" -> true;
             case "disabled", "disable", "false", "off", "no" -> false;

@@ -321,7 +321,7 @@ public final class EnchantmentOps {
     }
 
     private static int safeAdd(int a, int b) {
-        return net.alderen.dragndropedet.enchant.EnchantmentMath.addWithoutOverflow(a, b);
+        return EnchantmentMath.addWithoutOverflow(a, b);
     }
 
     // Applies slot, cursor and XP changes together; restores the previous state if any step throws.

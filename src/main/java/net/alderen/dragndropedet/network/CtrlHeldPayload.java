@@ -12,7 +12,7 @@ import net.minecraft.class_9139;
  */
 public record CtrlHeldPayload(boolean held) implements class_8710 {
     public static final class_8710.class_9154<CtrlHeldPayload> TYPE =
-            new class_8710.class_9154(class_2960.method_60655("dragndropedet", "ctrl_held"));
+            new class_8710.class_9154<>(class_2960.method_60655("dragndropedet", "ctrl_held"));
     public static final class_9139<class_9129, CtrlHeldPayload> STREAM_CODEC = class_9139.method_56434(
             class_9135.field_48547, CtrlHeldPayload::held, CtrlHeldPayload::new
     );

@@ -12,7 +12,7 @@ import net.minecraft.class_9139;
  */
 public record DragEnchantPayload(int containerId, int targetSlot, boolean controlDown) implements class_8710 {
     public static final class_8710.class_9154<DragEnchantPayload> TYPE =
-            new class_8710.class_9154(class_2960.method_60655("dragndropedet", "drag_enchant"));
+            new class_8710.class_9154<>(class_2960.method_60655("dragndropedet", "drag_enchant"));
     public static final class_9139<class_9129, DragEnchantPayload> STREAM_CODEC = class_9139.method_56436(
             class_9135.field_53740, DragEnchantPayload::containerId,
             class_9135.field_48550, DragEnchantPayload::targetSlot,

@@ -1,6 +1,5 @@
 package net.alderen.dragndropedet.scan;
 
-import java.nio.file.FileVisitOption;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -59,12 +58,11 @@ public final class ModEnchantmentScanner {
      * only when their namespace's entry is Partially Supported.
      */
     public static boolean isSupported(class_6880<class_1887> holder) {
-        class_6880<class_1887> entry = holder;
         ScanSnapshot snapshot = ModConfig.get().lastScan;
         if (snapshot == null || !snapshot.success) {
-            return EnchantmentAccess.isVanilla(entry);
+            return EnchantmentAccess.isVanilla(holder);
         }
-        class_2960 id = EnchantmentAccess.id(entry);
+        class_2960 id = EnchantmentAccess.id(holder);
         if ("minecraft".equals(id.method_12836())) {
             return true;
         }
@@ -136,11 +134,10 @@ public final class ModEnchantmentScanner {
         config.lastAttemptedModFingerprint = currentFingerprint();
         ModConfig.save();
         try {
-            MinecraftServer minecraftServer = server;
-            if (minecraftServer == null) {
+            if (server == null) {
                 throw new IllegalStateException("server was not available");
             }
-            class_2378<class_1887> registry = minecraftServer.method_30611().method_30530(class_7924.field_41265);
+            class_2378<class_1887> registry = server.method_30611().method_30530(class_7924.field_41265);
             Map<String, ScanSnapshot.ModScanEntry> byMod = new LinkedHashMap<>();
 
             for (class_6880.class_6883<class_1887> holder : registry.method_42017().toList()) {
@@ -290,7 +287,7 @@ public final class ModEnchantmentScanner {
             return mod.findPath("data").map(dataRoot -> {
                 // Depth 4 counts from data, so files in <namespace>/enchantment or one folder
                 // below it are seen. Deeper files are not.
-                try (Stream<Path> walk = Files.walk(dataRoot, 4, new FileVisitOption[0])) {
+                try (Stream<Path> walk = Files.walk(dataRoot, 4)) {
                     return walk.anyMatch(path -> isEnchantmentDataFile(dataRoot, path));
                 } catch (Exception e) {
                     return false;

@@ -59,7 +59,7 @@ public final class DragNDropedETClient implements ClientModInitializer {
 			&& source.method_7681()
 			&& EnchantmentAccess.isBookTool(source.method_7677());
 		// Slot index -1 stands for no slot hovered; the gesture still records the press.
-		gesture.arm(source == null ? -1 : source.field_7874, eligibleSource);
+		gesture.arm(source == null ? DragDropGesture.NO_SLOT : source.field_7874, eligibleSource);
 	}
 
 	private static boolean allowMouseRelease(class_465<?> screen, DragDropGesture gesture, class_11909 click) {
@@ -76,9 +76,9 @@ public final class DragNDropedETClient implements ClientModInitializer {
 			&& EnchantmentAccess.isPotentialOperation(carried, target.method_7677());
 		// release returns -1 when the press and release do not form an eligible drag, and then
 		// vanilla handling proceeds.
-		int targetSlot = gesture.release(target == null ? -1 : target.field_7874, eligibleOperation);
+		int targetSlot = gesture.release(target == null ? DragDropGesture.NO_SLOT : target.field_7874, eligibleOperation);
 		// If the server cannot receive the payload, the release falls back to vanilla behaviour.
-		if (targetSlot == -1 || !ClientPlayNetworking.canSend(DragEnchantPayload.TYPE)) {
+		if (targetSlot == DragDropGesture.NO_SLOT || !ClientPlayNetworking.canSend(DragEnchantPayload.TYPE)) {
 			return true;
 		}
 

@@ -22,6 +22,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 import net.alderen.dragndropedet.DragNDropedET;
 import net.alderen.dragndropedet.config.ModConfig;
+import net.alderen.dragndropedet.enchant.EnchantmentMath;
 import net.alderen.dragndropedet.scan.ModEnchantmentScanner;
 import net.alderen.dragndropedet.scan.ScanSnapshot;
 
@@ -68,7 +69,7 @@ public final class ModCommands {
                                     ctx.getSource().method_9226(() -> DragNDropedET.message("Enchantment limit: " + ModConfig.get().enchantLimit), false);
                                     return 1;
                                 })
-                                .then(class_2170.method_9244("level", IntegerArgumentType.integer(1, 255))
+                                .then(class_2170.method_9244("level", IntegerArgumentType.integer(1, EnchantmentMath.TECHNICAL_MAX_LEVEL))
                                         .executes(ModCommands::setLimit))))
                 .then(class_2170.<class_2168>method_9247("toggle")
                         .requires(ModCommands::isOp)

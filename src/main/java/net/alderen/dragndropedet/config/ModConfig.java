@@ -11,6 +11,7 @@ import java.nio.file.Path;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.alderen.dragndropedet.DragNDropedET;
+import net.alderen.dragndropedet.enchant.EnchantmentMath;
 import net.alderen.dragndropedet.scan.ScanSnapshot;
 
 /**
@@ -93,7 +94,7 @@ public final class ModConfig {
             if (!Double.isFinite(xpGive) || xpGive < 0.0D) xpGive = 0.5D;
             // Clamped to 1..255, the same ceiling as EnchantmentMath.TECHNICAL_MAX_LEVEL.
             if (enchantLimit < 1) enchantLimit = 1;
-            if (enchantLimit > 255) enchantLimit = 255;
+            if (enchantLimit > EnchantmentMath.TECHNICAL_MAX_LEVEL) enchantLimit = EnchantmentMath.TECHNICAL_MAX_LEVEL;
             if (lastModFingerprint == null) lastModFingerprint = "";
             // A missing attempted fingerprint inherits the last recorded one rather than the empty
             // string.

@@ -264,7 +264,7 @@ public final class EnchantmentOps {
             int proposed = EnchantmentMath.combinedLevel(slotLevel, carriedLevel);
             // 255 is the highest level clampLevel allows; two level-255 books cannot merge
             // further.
-            if (slotLevel == 255 && carriedLevel == slotLevel) {
+            if (slotLevel == EnchantmentMath.TECHNICAL_MAX_LEVEL && carriedLevel == slotLevel) {
                 failures.add(EnchantmentAccess.displayName(enchantment) + " reached Minecraft's technical level limit.");
                 continue;
             }
@@ -317,7 +317,7 @@ public final class EnchantmentOps {
         if (level < 1) {
             return 1;
         }
-        return Math.min(level, 255);
+        return Math.min(level, EnchantmentMath.TECHNICAL_MAX_LEVEL);
     }
 
     private static int safeAdd(int a, int b) {

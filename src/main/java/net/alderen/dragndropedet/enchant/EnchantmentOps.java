@@ -55,10 +55,10 @@ public final class EnchantmentOps {
             if (EnchantmentAccess.isPlainBook(carried) && EnchantmentAccess.hasAnyEnchantments(slotStack)) {
                 return extractFromItem(menu, slot, serverPlayer, ctrlHeld);
             }
-            // Any exception inside an operation still consumes the click, so a half-finished
-            // vanilla swap cannot follow a failed attempt.
             return false;
         } catch (Exception exception) {
+            // Any exception inside an operation still consumes the click, so a half-finished
+            // vanilla swap cannot follow a failed attempt.
             DragNDropedET.LOGGER.warn("Enchantment operation failed safely", exception);
             fail(serverPlayer, "The operation could not be completed safely.");
             return true;
